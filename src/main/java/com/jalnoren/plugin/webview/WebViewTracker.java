@@ -27,15 +27,15 @@ public class WebViewTracker {
     private static final String PLAN_C_NEW_LABEL = "ZMT004(180308方案C新巴士车盒子)";
 
 
-    private static final String ACTION_IF_ZERO_ID = "A4F19CE5-C925-759D-CD5D-6D48329BA9B2";
-    private static final String ACTION_IF_ONE_ID = "AC462332-EBE2-54E8-A906-4F074A856B01";
-    private static final String ACTION_IF_TWO_ID = "2B50A678-1CD3-1835-71BB-566467052060";
+    private static final String ACTION_FIRST_STAGE_ZERO_ID = "A4F19CE5-C925-759D-CD5D-6D48329BA9B2";
+    private static final String ACTION_FIRST_STAGE_ONE_ID = "AC462332-EBE2-54E8-A906-4F074A856B01";
+    private static final String ACTION_FIRST_STAGE_TWO_ID = "2B50A678-1CD3-1835-71BB-566467052060";
 
-    private static final String ACTION_FOR_ONE_ID = "2D70905E-41B6-8359-C09E-3CB4E916C76F";
-    private static final String ACTION_FOR_TWO_ID = "79CBD78F-E1E1-068C-AE97-1D002E064190";
+    private static final String ACTION_SECOND_STAGE_ONE_ID = "2D70905E-41B6-8359-C09E-3CB4E916C76F";
+    private static final String ACTION_SECOND_STAGE_TWO_ID = "79CBD78F-E1E1-068C-AE97-1D002E064190";
 
-    private static final String ACTION_IF2_ONE_ID = "998DF8EC-E50F-A0F7-695B-00E84494498A";
-    private static final String ACTION_IF2_TWO_ID = "1A79BCD3-E8AA-CCE6-6EEB-ECD3F0C6BE4A";
+    private static final String ACTION_JALNOREN_ONE_ID = "998DF8EC-E50F-A0F7-695B-00E84494498A";
+    private static final String ACTION_JALNOREN_TWO_ID = "1A79BCD3-E8AA-CCE6-6EEB-ECD3F0C6BE4A";
 
     private static final String ACTION_HOME_ZERO_ID = "F6DA7EF1-F7F9-A1D0-2D79-649EFD2E1FFF";
     private static final String ACTION_HOME_ONE_ID = "D602560D-D2AB-ED36-8EE9-3F3F3B6C9312";
@@ -48,18 +48,18 @@ public class WebViewTracker {
     private static final String ACTION_NEW_DIR_TWO_ID = "336FBE79-E25F-AC3D-D631-93D1C8C1CFD3";
 
     private static final String ACTION_CHAR_ZERO_ID = "EB0DC970-D6BC-2A2C-02C6-17B407F071D1";
-    private static final String ACTION_INT_ZERO_ID = "8F537A11-4FF1-9A01-7627-0718C768A60B";
-    private static final String ACTION_INT_ONE_ID = "2C7C7782-6CAD-4CFA-526F-167672809D70";
-    private static final String ACTION_BYTE_ONE_ID = "E913DE2B-7846-CAB7-7701-B8EAD91236DF";
+    private static final String ACTION_PAGE_LOAD_ZERO_ID = "8F537A11-4FF1-9A01-7627-0718C768A60B";
+    private static final String ACTION_PAGE_LOAD_ONE_ID = "2C7C7782-6CAD-4CFA-526F-167672809D70";
+    private static final String ACTION_APP_LAUNCH_ONE_ID = "E913DE2B-7846-CAB7-7701-B8EAD91236DF";
     private static final String ACTION_CHAR_ONE_ID = "343AFAE6-BA3D-60A7-38BF-F0147D7C173E";
     private static final String ACTION_CHAR_TWO_ID = "52D027B4-DBE7-07D0-452A-D26DC53A99B8";
-    private static final String ACTION_TRY_ZERO_ID = "507885C9-908A-E02A-6DFB-3B800850B781";
-    private static final String ACTION_TRY_ONE_ID = "211D14C0-A692-0BB5-EEBB-4759F0D746D5";
-    private static final String ACTION_TRY_TWO_ID = "732850AC-1392-1FC9-0356-00956EA6158E";
-    private static final String ACTION_NEW_ONE_ID = "256FC7FD-D10C-3A5C-18AB-5775E6ED7AD5";
-    private static final String ACTION_NEW_TWO_ID = "E79CED78-7A65-AF44-C249-1921FD11B90B";
+    private static final String ACTION_PAGE_SHOW_ZERO_ID = "507885C9-908A-E02A-6DFB-3B800850B781";
+    private static final String ACTION_PAGE_SHOW_ONE_ID = "211D14C0-A692-0BB5-EEBB-4759F0D746D5";
+    private static final String ACTION_PAGE_SHOW_TWO_ID = "732850AC-1392-1FC9-0356-00956EA6158E";
+    private static final String ACTION_PAGE_CLOSE_ONE_ID = "256FC7FD-D10C-3A5C-18AB-5775E6ED7AD5";
+    private static final String ACTION_PAGE_CLOSE_TWO_ID = "E79CED78-7A65-AF44-C249-1921FD11B90B";
     private static final String ACTION_SWIPE_ONE_ID = "100F8DBB-1EAC-F26E-9C54-B5540743E0B3";
-    private static final String ACTION_BYTE_CHAIN_B_ID = "380EACD5-D0B1-CA2C-0619-01F869EFD9C5";
+    private static final String ACTION_APP_LAUNCH_TWO_ID = "380EACD5-D0B1-CA2C-0619-01F869EFD9C5";
     private static final String ACTION_TRY_SWITCH_ZERO_ID = "EAE3836E-5AB8-902A-18AB-91283EBDEDB4";
 
     private static final String ACTION_TRY_SWITCH_ONE_ID = "6DAFC5FF-CD7E-99E8-EE11-6AB73750CF50";
@@ -71,7 +71,7 @@ public class WebViewTracker {
     private static final String ACTION_NET_TWO_ID = "A5CAEC6D-68D3-1194-E8C4-21378D7E8391";
 
 
-    private static final String ACTION_INT_SUPER_ID = "082C3A90-FFFF-C37C-9023-9029D261D766";
+    private static final String ACTION_PAGE_LOAD_TWO_ID = "082C3A90-FFFF-C37C-9023-9029D261D766";
     private static final String ACTION_CASE_ONE_ID = "4CEB61CF-E62B-5F35-6AAD-9A7F13F3C641";
     private static final String ACTION_CASE_TWO_ID = "723B5B3F-8C08-EFA3-78EB-2C40CF881B3E";
 
@@ -111,13 +111,13 @@ public class WebViewTracker {
     public void reportStageOne() {
         switch (mode) {
             case MODE_A:
-                AiolosTracker.getInstance().trackPage(ACTION_IF_ZERO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_FIRST_STAGE_ZERO_ID);
                 break;
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_IF_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_FIRST_STAGE_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_IF_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_FIRST_STAGE_TWO_ID);
                 break;
         }
     }
@@ -125,10 +125,10 @@ public class WebViewTracker {
     public void reportStageTwo() {
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_FOR_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_SECOND_STAGE_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_FOR_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_SECOND_STAGE_TWO_ID);
                 break;
         }
     }
@@ -164,10 +164,10 @@ public class WebViewTracker {
         switch (mode) {
             case MODE_B:
                 // Argument order here matches reportHomeEvent: sourceType first, then location.
-                AiolosTracker.getInstance().trackEvent(ACTION_IF2_ONE_ID, sourceType, location);
+                AiolosTracker.getInstance().trackEvent(ACTION_JALNOREN_ONE_ID, sourceType, location);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackEvent(ACTION_IF2_TWO_ID, sourceType, location);
+                AiolosTracker.getInstance().trackEvent(ACTION_JALNOREN_TWO_ID, sourceType, location);
                 break;
         }
     }
@@ -188,14 +188,13 @@ public class WebViewTracker {
     public void reportPageLoad() {
         switch (mode) {
             case MODE_A:
-                AiolosTracker.getInstance().trackPage(ACTION_INT_ZERO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_LOAD_ZERO_ID);
                 break;
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_INT_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_LOAD_ONE_ID);
                 break;
             case MODE_C:
-                // MODE_C reports ACTION_INT_SUPER_ID here, not an INT_TWO-style constant.
-                AiolosTracker.getInstance().trackPage(ACTION_INT_SUPER_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_LOAD_TWO_ID);
                 break;
         }
     }
@@ -203,10 +202,10 @@ public class WebViewTracker {
     public void reportPageClose() {
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_NEW_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_CLOSE_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_NEW_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_CLOSE_TWO_ID);
                 break;
         }
     }
@@ -227,13 +226,13 @@ public class WebViewTracker {
     public void reportPageShow() {
         switch (mode) {
             case MODE_A:
-                AiolosTracker.getInstance().trackPage(ACTION_TRY_ZERO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_SHOW_ZERO_ID);
                 break;
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_TRY_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_SHOW_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_TRY_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_PAGE_SHOW_TWO_ID);
                 break;
         }
     }
@@ -241,10 +240,10 @@ public class WebViewTracker {
     public void reportAppLaunch() {
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_BYTE_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_APP_LAUNCH_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_BYTE_CHAIN_B_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_APP_LAUNCH_TWO_ID);
                 break;
         }
     }
