@@ -41,18 +41,18 @@ public class WebViewTracker {
     private static final String ACTION_HOME_ONE_ID = "D602560D-D2AB-ED36-8EE9-3F3F3B6C9312";
     private static final String ACTION_HOME_TWO_ID = "54877B9B-76F0-B45F-CF55-B49EBAB97117";
 
-    private static final String ACTION_INT_CLASS_ID = "41800597-020F-633D-7328-93D078619D72";
-    private static final String ACTION_INT_DEFAULT_ID = "2E9D58E5-30B9-2664-19F0-6E8548EF578B";
+    private static final String ACTION_DIRECTION_ONE_ID = "41800597-020F-633D-7328-93D078619D72";
+    private static final String ACTION_DIRECTION_TWO_ID = "2E9D58E5-30B9-2664-19F0-6E8548EF578B";
 
-    private static final String ACTION_NEW_DIR_ONE_ID = "70DC964F-2FF5-BC39-7CB5-0F0233841086";
-    private static final String ACTION_NEW_DIR_TWO_ID = "336FBE79-E25F-AC3D-D631-93D1C8C1CFD3";
+    private static final String ACTION_SWIPE_DIRECTION_ONE_ID = "70DC964F-2FF5-BC39-7CB5-0F0233841086";
+    private static final String ACTION_SWIPE_DIRECTION_TWO_ID = "336FBE79-E25F-AC3D-D631-93D1C8C1CFD3";
 
-    private static final String ACTION_CHAR_ZERO_ID = "EB0DC970-D6BC-2A2C-02C6-17B407F071D1";
+    private static final String ACTION_SWIPE_ZERO_ID = "EB0DC970-D6BC-2A2C-02C6-17B407F071D1";
     private static final String ACTION_PAGE_LOAD_ZERO_ID = "8F537A11-4FF1-9A01-7627-0718C768A60B";
     private static final String ACTION_PAGE_LOAD_ONE_ID = "2C7C7782-6CAD-4CFA-526F-167672809D70";
     private static final String ACTION_APP_LAUNCH_ONE_ID = "E913DE2B-7846-CAB7-7701-B8EAD91236DF";
-    private static final String ACTION_CHAR_ONE_ID = "343AFAE6-BA3D-60A7-38BF-F0147D7C173E";
-    private static final String ACTION_CHAR_TWO_ID = "52D027B4-DBE7-07D0-452A-D26DC53A99B8";
+    private static final String ACTION_FULLSCREEN_ONE_ID = "343AFAE6-BA3D-60A7-38BF-F0147D7C173E";
+    private static final String ACTION_FULLSCREEN_TWO_ID = "52D027B4-DBE7-07D0-452A-D26DC53A99B8";
     private static final String ACTION_PAGE_SHOW_ZERO_ID = "507885C9-908A-E02A-6DFB-3B800850B781";
     private static final String ACTION_PAGE_SHOW_ONE_ID = "211D14C0-A692-0BB5-EEBB-4759F0D746D5";
     private static final String ACTION_PAGE_SHOW_TWO_ID = "732850AC-1392-1FC9-0356-00956EA6158E";
@@ -60,10 +60,10 @@ public class WebViewTracker {
     private static final String ACTION_PAGE_CLOSE_TWO_ID = "E79CED78-7A65-AF44-C249-1921FD11B90B";
     private static final String ACTION_SWIPE_ONE_ID = "100F8DBB-1EAC-F26E-9C54-B5540743E0B3";
     private static final String ACTION_APP_LAUNCH_TWO_ID = "380EACD5-D0B1-CA2C-0619-01F869EFD9C5";
-    private static final String ACTION_TRY_SWITCH_ZERO_ID = "EAE3836E-5AB8-902A-18AB-91283EBDEDB4";
+    private static final String ACTION_PLAY_ZERO_ID = "EAE3836E-5AB8-902A-18AB-91283EBDEDB4";
 
-    private static final String ACTION_TRY_SWITCH_ONE_ID = "6DAFC5FF-CD7E-99E8-EE11-6AB73750CF50";
-    private static final String ACTION_TRY_SWITCH_TWO_ID = "F40D035B-67A5-197B-08DD-E660A1A95265";
+    private static final String ACTION_PLAY_ONE_ID = "6DAFC5FF-CD7E-99E8-EE11-6AB73750CF50";
+    private static final String ACTION_PLAY_TWO_ID = "F40D035B-67A5-197B-08DD-E660A1A95265";
 
     private static final String ACTION_SWIPE_TWO_ID = "0E8E078D-4433-8B48-2713-8B0100ED983D";
 
@@ -72,8 +72,8 @@ public class WebViewTracker {
 
 
     private static final String ACTION_PAGE_LOAD_TWO_ID = "082C3A90-FFFF-C37C-9023-9029D261D766";
-    private static final String ACTION_CASE_ONE_ID = "4CEB61CF-E62B-5F35-6AAD-9A7F13F3C641";
-    private static final String ACTION_CASE_TWO_ID = "723B5B3F-8C08-EFA3-78EB-2C40CF881B3E";
+    private static final String ACTION_VIDEO_ONE_ID = "4CEB61CF-E62B-5F35-6AAD-9A7F13F3C641";
+    private static final String ACTION_VIDEO_TWO_ID = "723B5B3F-8C08-EFA3-78EB-2C40CF881B3E";
 
     /**
      * Starts as MODE_A. In MODE_A, methods with no MODE_A case report nothing at all.
@@ -278,9 +278,9 @@ public class WebViewTracker {
         switch (mode) {
             case MODE_A:
                 if (isOn) {
-                    AiolosTracker.getInstance().trackOn(ACTION_CHAR_ZERO_ID);
+                    AiolosTracker.getInstance().trackOn(ACTION_SWIPE_ZERO_ID);
                 } else {
-                    AiolosTracker.getInstance().trackOff(ACTION_CHAR_ZERO_ID);
+                    AiolosTracker.getInstance().trackOff(ACTION_SWIPE_ZERO_ID);
                 }
                 break;
             case MODE_B:
@@ -323,10 +323,10 @@ public class WebViewTracker {
             case MODE_B:
                 // The second argument is passed as an empty string, and the direction fills the
                 // last slot.
-                AiolosTracker.getInstance().trackEvent(ACTION_INT_CLASS_ID, "", direction);
+                AiolosTracker.getInstance().trackEvent(ACTION_DIRECTION_ONE_ID, "", direction);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackEvent(ACTION_INT_DEFAULT_ID, "", direction);
+                AiolosTracker.getInstance().trackEvent(ACTION_DIRECTION_TWO_ID, "", direction);
                 break;
         }
     }
@@ -350,10 +350,10 @@ public class WebViewTracker {
         }
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackEvent(ACTION_NEW_DIR_ONE_ID, "", sourceTarget);
+                AiolosTracker.getInstance().trackEvent(ACTION_SWIPE_DIRECTION_ONE_ID, "", sourceTarget);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackEvent(ACTION_NEW_DIR_TWO_ID, "", sourceTarget);
+                AiolosTracker.getInstance().trackEvent(ACTION_SWIPE_DIRECTION_TWO_ID, "", sourceTarget);
                 break;
         }
     }
@@ -361,10 +361,10 @@ public class WebViewTracker {
     public void reportVideoState() {
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_CASE_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_VIDEO_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_CASE_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_VIDEO_TWO_ID);
                 break;
         }
     }
@@ -372,10 +372,10 @@ public class WebViewTracker {
     public void reportFullscreenState() {
         switch (mode) {
             case MODE_B:
-                AiolosTracker.getInstance().trackPage(ACTION_CHAR_ONE_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_FULLSCREEN_ONE_ID);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPage(ACTION_CHAR_TWO_ID);
+                AiolosTracker.getInstance().trackPage(ACTION_FULLSCREEN_TWO_ID);
                 break;
         }
     }
@@ -386,13 +386,13 @@ public class WebViewTracker {
     public void reportPlayEvent(String label) {
         switch (mode) {
             case MODE_A:
-                AiolosTracker.getInstance().trackPlan(ACTION_TRY_SWITCH_ZERO_ID, label);
+                AiolosTracker.getInstance().trackPlan(ACTION_PLAY_ZERO_ID, label);
                 break;
             case MODE_B:
-                AiolosTracker.getInstance().trackPlan(ACTION_TRY_SWITCH_ONE_ID, label);
+                AiolosTracker.getInstance().trackPlan(ACTION_PLAY_ONE_ID, label);
                 break;
             case MODE_C:
-                AiolosTracker.getInstance().trackPlan(ACTION_TRY_SWITCH_TWO_ID, label);
+                AiolosTracker.getInstance().trackPlan(ACTION_PLAY_TWO_ID, label);
                 break;
         }
     }
